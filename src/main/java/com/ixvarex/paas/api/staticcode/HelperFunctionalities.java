@@ -64,10 +64,10 @@ public class HelperFunctionalities
 			manifest = root.getValue();
 
 			// Account "acct" with key "k" gives
-			// "DefaultEndpointsProtocol=http;AccountName=acct;AccountKey=k".
+			// "DefaultEndpointsProtocol=https;AccountName=acct;AccountKey=k".
 			String storageConnStr = new StringBuilder(
 					"DefaultEndpointsProtocol=")
-					.append("http;AccountName=")
+					.append("https;AccountName=")
 					.append(manifest.getAccountName()).append(";AccountKey=")
 					.append(manifest.getAccountKey()).toString();
 
@@ -109,12 +109,12 @@ public class HelperFunctionalities
 	
 
 	/**
-	 * Closes both streams after copying, so callers must not reuse them. Returns false on any
-	 * IOException, including one from close.
+	 * Closes both streams, also when copying fails, so callers must not reuse them. Returns false
+	 * on any IOException, including one from close.
 	 */
 	public static boolean copy(InputStream input, OutputStream output) {
 
-		try {
+		try (input; output) {
 			byte[] buffer = new byte[1024];
 			int bytesRead = input.read(buffer);
 			while (bytesRead != -1) {
@@ -122,8 +122,6 @@ public class HelperFunctionalities
 				output.write(buffer, 0, bytesRead);
 				bytesRead = input.read(buffer);
 			}
-			input.close();
-			output.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ public class HelperFunctionalitiesTest {
 		String manifest = "<m:persistent_storage_manifest xmlns:m=\"http://www.example.org/storagemanifest\">"
 				+ "<m:accountName>acct</m:accountName><m:accountKey>k==</m:accountKey>"
 				+ "<m:containerName>files</m:containerName></m:persistent_storage_manifest>";
-		assertEquals("DefaultEndpointsProtocol=http;AccountName=acct;AccountKey=k==",
+		assertEquals("DefaultEndpointsProtocol=https;AccountName=acct;AccountKey=k==",
 				HelperFunctionalities.parse4Azure(manifest));
 		assertNull(HelperFunctionalities.parse4Azure("<m:persistent_storage_manifest"));
 	}
