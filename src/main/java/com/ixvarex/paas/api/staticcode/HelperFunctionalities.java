@@ -41,8 +41,6 @@ public class HelperFunctionalities
 
 		InputStream is = new ByteArrayInputStream(manifestStr.getBytes());
 
-		StorageAccount manifest = new StorageAccount();
-
 		JAXBContext jaxbContext;
 		try {
 			// Built from the package name so JAXB also loads ObjectFactory and the package-level
@@ -57,21 +55,18 @@ public class HelperFunctionalities
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			XMLStreamReader xsr = xif.createXMLStreamReader(is);
 			// Unmarshalling with a declared type binds the root element to StorageAccount whatever
-			// its name, so this cast holds.
-			@SuppressWarnings("unchecked")
-			JAXBElement<StorageAccount> root = (JAXBElement<StorageAccount>) jaxbUnmarshaller
+			// its name.
+			JAXBElement<StorageAccount> root = jaxbUnmarshaller
 					.unmarshal(xsr, StorageAccount.class);
-			manifest = root.getValue();
+			StorageAccount manifest = root.getValue();
 
 			// Account "acct" with key "k" gives
 			// "DefaultEndpointsProtocol=https;AccountName=acct;AccountKey=k".
-			String storageConnStr = new StringBuilder(
+			return new StringBuilder(
 					"DefaultEndpointsProtocol=")
 					.append("https;AccountName=")
 					.append(manifest.getAccountName()).append(";AccountKey=")
 					.append(manifest.getAccountKey()).toString();
-
-			return storageConnStr;
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			return null;
