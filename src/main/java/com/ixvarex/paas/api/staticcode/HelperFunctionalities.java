@@ -81,9 +81,9 @@ public class HelperFunctionalities
 	 */
 	public static String getAccessRights4GCS(AccessRights accessRights) {
 		if (accessRights == AccessRights.Private) {
-			return new String("private");
+			return "private";
 		} else if (accessRights == AccessRights.PublicRead) {
-			return new String("public-read");
+			return "public-read";
 		}
 		return null;
 	}
@@ -125,8 +125,8 @@ public class HelperFunctionalities
 	}
 
 	/*
-	 * Wrapper class that provides a common way to handle blobs from any plat
-	 * form
+	 * Wrapper class that provides a common way to handle blobs from any
+	 * platform
 	 */
 	public static class GenericBlob {
 		public String blobURI;
@@ -186,8 +186,7 @@ public class HelperFunctionalities
 
 	public static Iterator<GenericBlob> listBlobs4Azure(
 			CloudBlobContainer containerObject, String containerName) {
-		Iterable<ListBlobItem> iterable = containerObject.listBlobs();
-		Iterator<ListBlobItem> res = iterable.iterator();
+		Iterator<ListBlobItem> res = containerObject.listBlobs().iterator();
 
 		ArrayList<GenericBlob> listBlobs = new ArrayList<GenericBlob>();
 		while (res.hasNext()) {
